@@ -1,0 +1,7 @@
+package com.meldemex.qpgdj.newactivity.bean
+
+class PromoDouKuaiBean {
+    var nickname = ""
+    var money = ""
+    var createtime = ""
+}
