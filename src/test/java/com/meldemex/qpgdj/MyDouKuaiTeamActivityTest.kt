@@ -64,6 +64,13 @@ class MyDouKuaiTeamActivityTest {
         recyclerView.smoothScrollToPosition(recyclerView.adapter!!.itemCount - 1)
     }
 
+    /** Shows the list's tab and scrolls down once, so that its second (and last full) page is appended. */
+    private fun showTwoPages(list: TeamList) {
+        showList(list)
+        scrollToLastRow(list.list)
+        waitFor { rows(list.list) == list.agentRows }
+    }
+
     /** A pull shows the spinner and, once it has settled, calls the layout's listener. */
     private fun pullToRefresh(refresh: SwipeRefreshLayout) {
         refresh.isRefreshing = true
@@ -121,9 +128,7 @@ class MyDouKuaiTeamActivityTest {
     fun scrollingToTheLastRowAppendsTheNextPageUntilAnEmptyOne() {
         open(ApiStub.AGENT_TOKEN)
         for (list in lists) {
-            showList(list)
-            scrollToLastRow(list.list)
-            waitFor { rows(list.list) == list.agentRows }
+            showTwoPages(list)
             scrollToLastRow(list.list)
             waitFor { ShadowToast.getTextOfLatestToast() == "没有更多数据" }
             assertEquals(list.agentRows, rows(list.list))
@@ -136,9 +141,7 @@ class MyDouKuaiTeamActivityTest {
     fun pullToRefreshReplacesTheRowsWithPageOne() {
         open(ApiStub.AGENT_TOKEN)
         for (list in lists) {
-            showList(list)
-            scrollToLastRow(list.list)
-            waitFor { rows(list.list) == list.agentRows }
+            showTwoPages(list)
             val refresh = activity.requireViewById<SwipeRefreshLayout>(list.refresh)
             pullToRefresh(refresh)
             waitFor { rows(list.list) == ApiStub.PAGE_SIZE && !refresh.isRefreshing }

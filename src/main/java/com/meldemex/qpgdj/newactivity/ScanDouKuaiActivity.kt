@@ -30,7 +30,6 @@ class ScanDouKuaiActivity : BaseActivity(), SurfaceHolder.Callback, Camera.Previ
         super.onResume()
         camera = Camera.open(0)
         camera?.setPreviewCallback(this)
-        camera?.startPreview()
     }
 
     override fun onPause() {
@@ -41,8 +40,10 @@ class ScanDouKuaiActivity : BaseActivity(), SurfaceHolder.Callback, Camera.Previ
         camera = null
     }
 
+    // The preview starts once the SurfaceView has its surface: it is created again on each return to the screen.
     override fun surfaceCreated(holder: SurfaceHolder) {
         camera?.setPreviewDisplay(holder)
+        camera?.startPreview()
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
