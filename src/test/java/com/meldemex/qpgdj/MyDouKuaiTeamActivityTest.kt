@@ -138,11 +138,15 @@ class MyDouKuaiTeamActivityTest {
     }
 
     @Test
-    fun pullToRefreshReplacesTheRowsWithPageOne() {
+    fun pullToRefreshReplacesTheRowsWithPageOneAlsoAfterARefusedOne() {
         open(ApiStub.AGENT_TOKEN)
         for (list in lists) {
             showTwoPages(list)
             val refresh = activity.requireViewById<SwipeRefreshLayout>(list.refresh)
+            login("no-such-token")
+            pullToRefresh(refresh)
+            waitFor { !refresh.isRefreshing }
+            login(ApiStub.AGENT_TOKEN)
             pullToRefresh(refresh)
             waitFor { rows(list.list) == ApiStub.PAGE_SIZE && !refresh.isRefreshing }
             assertEquals(1, page(list.pageField))

@@ -39,6 +39,7 @@ import com.meldemex.qpgdj.utils.LocalDataConfigImpl
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -65,6 +66,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
     private var page = 1
     private var pageteam = 1
     private var mcurrentState = LOADSTATE.NONE
+    private val disposables = CompositeDisposable()
 
     override fun initView(savedInstanceState: Bundle?) {
         // 规定布局文件最大区域
@@ -137,14 +139,13 @@ class MyDouKuaiTeamActivity : BaseActivity() {
                     // hdstatus is set only by a downward scroll and cleared here, so one downward
                     // scroll triggers at most one page request.
                     if (hdstatus == 1) {
-                        // If a load is already running, the state is left unchanged, but the page
-                        // still advances and a request is still sent.
+                        // While a load is running, the page stays and no request is sent.
                         if (mcurrentState == LOADSTATE.NONE) {
                             mcurrentState = LOADSTATE.MORE
+                            hdstatus = 0
+                            page += 1
+                            getMyTeamSubGoldInfo()//加载更多代码
                         }
-                        hdstatus = 0
-                        page += 1
-                        getMyTeamSubGoldInfo()//加载更多代码
                     }
                 }
             }
@@ -166,10 +167,10 @@ class MyDouKuaiTeamActivity : BaseActivity() {
                     if (hdstatus1 == 1) {
                         if (mcurrentState == LOADSTATE.NONE) {
                             mcurrentState = LOADSTATE.MORE
+                            hdstatus1 = 0
+                            pageteam += 1
+                            getMyTeamPromoInfo()//加载更多代码
                         }
-                        hdstatus1 = 0
-                        pageteam += 1
-                        getMyTeamPromoInfo()//加载更多代码
                     }
                 }
             }
@@ -196,6 +197,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDKDataBaseBean<ArrayList<SubDouKuaiGoldBean>>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 @SuppressLint("NotifyDataSetChanged")
@@ -230,10 +232,10 @@ class MyDouKuaiTeamActivity : BaseActivity() {
                             list = value.data
                             adapter!!.setNewData(list)
                         }
-                        // The state returns to NONE only on code 1. After an error or another
-                        // code, it keeps its value and refreshes stay blocked.
                         mcurrentState = LOADSTATE.NONE
                     } else {
+                        mcurrentState = LOADSTATE.NONE
+                        myteamtgyh_refresh.isRefreshing = false
                         ToastUtils.showToastLong(this@MyDouKuaiTeamActivity, value.msg)
                         UtilBox.postRecordError(this@MyDouKuaiTeamActivity, value.msg)
                     }
@@ -241,6 +243,8 @@ class MyDouKuaiTeamActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     dismissLoading()
+                    mcurrentState = LOADSTATE.NONE
+                    myteamtgyh_refresh.isRefreshing = false
                     UtilBox.postRecordError(this@MyDouKuaiTeamActivity, e.message.toString())
                 }
 
@@ -261,6 +265,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 @SuppressLint("SetTextI18n")
@@ -306,6 +311,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDKDataBaseBean<SysDouKuaiConfigBean>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(value: ResponseDKDataBaseBean<SysDouKuaiConfigBean>) {
@@ -324,6 +330,11 @@ class MyDouKuaiTeamActivity : BaseActivity() {
                 override fun onComplete() {
                 }
             })
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     override fun setListener() {
@@ -406,6 +417,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDKDataBaseBean<ArrayList<PromoDouKuaiBean>>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 @SuppressLint("NotifyDataSetChanged")
@@ -432,16 +444,18 @@ class MyDouKuaiTeamActivity : BaseActivity() {
                             list1 = value.data
                             adaptertem!!.setNewData(list1)
                         }
-                        // As with the other list, NONE is restored only on a successful code. An
-                        // error leaves the shared state unchanged.
                         mcurrentState = LOADSTATE.NONE
                     } else {
+                        mcurrentState = LOADSTATE.NONE
+                        myteamtgyh_refreshgyh.isRefreshing = false
                         ToastUtils.showToastLong(this@MyDouKuaiTeamActivity, value.msg)
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     dismissLoading()
+                    mcurrentState = LOADSTATE.NONE
+                    myteamtgyh_refreshgyh.isRefreshing = false
                     UtilBox.postRecordError(this@MyDouKuaiTeamActivity, e.message.toString())
                 }
 
