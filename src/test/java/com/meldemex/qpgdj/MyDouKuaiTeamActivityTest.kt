@@ -38,7 +38,7 @@ class MyDouKuaiTeamActivityTest {
 
     private val lists = listOf(
         TeamList(R.id.ll_myteamsyjl, R.id.myteamtgyh_refresh, R.id.rv_myteam, 13, "page"),
-        TeamList(R.id.ll_myteamtgyh, R.id.myteamtgyh_refreshgyh, R.id.rv_myteamtgyh, 12, "pageteam"))
+        TeamList(R.id.ll_myteamtgyh, R.id.myteamtgyh_refreshgyh, R.id.rv_myteamtgyh, 12, "promoPage"))
 
     private lateinit var activity: MyDouKuaiTeamActivity
 

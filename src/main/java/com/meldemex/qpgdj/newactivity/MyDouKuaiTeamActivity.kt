@@ -50,21 +50,21 @@ import java.util.Hashtable
 class MyDouKuaiTeamActivity : BaseActivity() {
 
     var adapter: MyDouKuaiTeamSYAdapter? = null
-    var adaptertem: MyDouKuaiTeamYHAdapter? = null
+    var promoAdapter: MyDouKuaiTeamYHAdapter? = null
 
-    private var hdstatus = 0
-    private var hdstatus1 = 0
+    private var scrollDownStatus = 0
+    private var promoScrollDownStatus = 0
     private var index = 0
     private var lastVisibleItem = 0
-    private var lastVisibleItem1 = 0
+    private var promoLastVisibleItem = 0
     private var status = 0
 
     private var list = ArrayList<SubDouKuaiGoldBean>()
-    private var list1 = ArrayList<PromoDouKuaiBean>()
+    private var promoList = ArrayList<PromoDouKuaiBean>()
     private var code = ""
     private var registerCodeUrl = ""
     private var page = 1
-    private var pageteam = 1
+    private var promoPage = 1
     private var mcurrentState = LOADSTATE.NONE
     private val disposables = CompositeDisposable()
 
@@ -103,7 +103,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
             override fun onRefresh() {
                 if (mcurrentState == LOADSTATE.NONE) {
                     mcurrentState = LOADSTATE.LOADING
-                    pageteam = 1
+                    promoPage = 1
                     getMyTeamPromoInfo()//刷新代码
                 }
             }
@@ -123,11 +123,11 @@ class MyDouKuaiTeamActivity : BaseActivity() {
         adapter = MyDouKuaiTeamSYAdapter(mContext, list)
         rv_myteam.adapter = adapter
 
-        val layoutManager1 = LinearLayoutManager(mContext)
-        layoutManager1.orientation = RecyclerView.VERTICAL
-        rv_myteamtgyh.layoutManager = layoutManager1
-        adaptertem = MyDouKuaiTeamYHAdapter(mContext, list1)
-        rv_myteamtgyh.adapter = adaptertem
+        val promoLayoutManager = LinearLayoutManager(mContext)
+        promoLayoutManager.orientation = RecyclerView.VERTICAL
+        rv_myteamtgyh.layoutManager = promoLayoutManager
+        promoAdapter = MyDouKuaiTeamYHAdapter(mContext, promoList)
+        rv_myteamtgyh.adapter = promoAdapter
 
 
         rv_myteam.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -136,13 +136,13 @@ class MyDouKuaiTeamActivity : BaseActivity() {
                 // The load-more check fires only when scrolling stops with the last row on screen.
                 // For example, with 20 rows, lastVisibleItem must be 19.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter!!.itemCount) {
-                    // hdstatus is set only by a downward scroll and cleared here, so one downward
-                    // scroll triggers at most one page request.
-                    if (hdstatus == 1) {
+                    // scrollDownStatus is set only by a downward scroll and cleared here, so one
+                    // downward scroll triggers at most one page request.
+                    if (scrollDownStatus == 1) {
                         // While a load is running, the page stays and no request is sent.
                         if (mcurrentState == LOADSTATE.NONE) {
                             mcurrentState = LOADSTATE.MORE
-                            hdstatus = 0
+                            scrollDownStatus = 0
                             page += 1
                             getMyTeamSubGoldInfo()//加载更多代码
                         }
@@ -153,7 +153,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy > 0) {
-                    hdstatus = 1
+                    scrollDownStatus = 1
                 }
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition()
             }
@@ -163,12 +163,12 @@ class MyDouKuaiTeamActivity : BaseActivity() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Same check as the first list, using this list's own position and flag.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem1 + 1 == adaptertem!!.itemCount) {
-                    if (hdstatus1 == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && promoLastVisibleItem + 1 == promoAdapter!!.itemCount) {
+                    if (promoScrollDownStatus == 1) {
                         if (mcurrentState == LOADSTATE.NONE) {
                             mcurrentState = LOADSTATE.MORE
-                            hdstatus1 = 0
-                            pageteam += 1
+                            promoScrollDownStatus = 0
+                            promoPage += 1
                             getMyTeamPromoInfo()//加载更多代码
                         }
                     }
@@ -178,9 +178,9 @@ class MyDouKuaiTeamActivity : BaseActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy > 0) {
-                    hdstatus1 = 1
+                    promoScrollDownStatus = 1
                 }
-                lastVisibleItem1 = layoutManager1.findLastVisibleItemPosition()
+                promoLastVisibleItem = promoLayoutManager.findLastVisibleItemPosition()
             }
         })
     }
@@ -339,7 +339,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
 
     override fun setListener() {
 
-        myteam_allText.setOnClickListener { isSaoYiSaoCameraPermissionGranted() }
+        myteam_allText.setOnClickListener { openScanOrRequestCameraPermission() }
         //返回
         myteam_allBack.setOnClickListener { finish() }
         //切换试水明细
@@ -365,7 +365,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
             tv_myteamsyjlxz.visibility = View.INVISIBLE
             tv_myteamtgyhxz.visibility = View.VISIBLE
             index = 1
-            pageteam = 1
+            promoPage = 1
             getMyTeamPromoInfo()
         }
 
@@ -382,7 +382,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
     /**
      * 判断是否拥有摄像头权限并跳转相应页面
      */
-    private fun isSaoYiSaoCameraPermissionGranted() {
+    private fun openScanOrRequestCameraPermission() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             val intent = Intent(mContext, ScanDouKuaiActivity::class.java)
             startActivity(intent)
@@ -412,7 +412,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
      */
     private fun getMyTeamPromoInfo() {
         showLoading()
-        RetrofitManager.getInstance().apiService.getpromo(pageteam.toString())
+        RetrofitManager.getInstance().apiService.getpromo(promoPage.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDKDataBaseBean<ArrayList<PromoDouKuaiBean>>> {
@@ -425,7 +425,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
                     dismissLoading()
                     if (value.code == 1) {
                         if (mcurrentState == LOADSTATE.LOADING) {
-                            list1.clear()
+                            promoList.clear()
                         }
                         if (myteamtgyh_refreshgyh.isRefreshing) {
                             myteamtgyh_refreshgyh.isRefreshing = false
@@ -433,16 +433,16 @@ class MyDouKuaiTeamActivity : BaseActivity() {
 
                         if (mcurrentState == LOADSTATE.MORE) {
                             if (value.data.size > 0) {
-                                list1.addAll(value.data)
-                                adaptertem!!.setNewData(list1)
+                                promoList.addAll(value.data)
+                                promoAdapter!!.setNewData(promoList)
                             } else {
                                 ToastUtils.showToastLong(mContext, "没有更多数据")
-                                // Same rollback as the other list, applied to pageteam.
-                                this@MyDouKuaiTeamActivity.pageteam--
+                                // Same rollback as the other list, applied to promoPage.
+                                this@MyDouKuaiTeamActivity.promoPage--
                             }
                         } else {
-                            list1 = value.data
-                            adaptertem!!.setNewData(list1)
+                            promoList = value.data
+                            promoAdapter!!.setNewData(promoList)
                         }
                         mcurrentState = LOADSTATE.NONE
                     } else {
@@ -502,26 +502,26 @@ class MyDouKuaiTeamActivity : BaseActivity() {
         }
         try {
             /** 2.设置二维码相关配置,生成BitMatrix(位矩阵)对象 */
-            val hst = Hashtable<EncodeHintType, String>()
+            val hints = Hashtable<EncodeHintType, String>()
 
             if (!TextUtils.isEmpty(characterSet)) {
                 // Hints are only added when non-empty, so an empty argument falls back to the
                 // ZXing default for that setting.
-                hst[EncodeHintType.CHARACTER_SET] = characterSet    // 字符转码格式设置
+                hints[EncodeHintType.CHARACTER_SET] = characterSet    // 字符转码格式设置
             }
 
             if (!TextUtils.isEmpty(errorCorrectionLevel)) {
                 // ZXing accepts the level as its name string, one of L, M, Q or H.
-                hst[EncodeHintType.ERROR_CORRECTION] = errorCorrectionLevel    // 容错率设置
+                hints[EncodeHintType.ERROR_CORRECTION] = errorCorrectionLevel    // 容错率设置
             }
 
             if (!TextUtils.isEmpty(margin)) {
-                hst[EncodeHintType.MARGIN] = margin  // 空白边距设置
+                hints[EncodeHintType.MARGIN] = margin  // 空白边距设置
             }
 
             // QRCodeWriter scales the matrix up to the requested size, so every (x, y) below is
             // inside it.
-            val bitMatrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hst)
+            val bitMatrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints)
 
             /** 3.创建像素数组,并根据BitMatrix(位矩阵)对象为数组元素赋颜色值 */
             val pixels = IntArray(width * height)
