@@ -71,10 +71,9 @@ class MyDouKuaiTeamActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // 规定布局文件最大区域
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val decorView = window.decorView
             // LAYOUT_FULLSCREEN lets the content draw under the status bar, which is made
             // transparent below. LIGHT_STATUS_BAR switches the status bar icons to dark.
-            val option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN; decorView.systemUiVisibility = option
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
         }
@@ -191,8 +190,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
 
     private fun getMyTeamSubGoldInfo() {
         showLoading()
-        val page = page.toString()
-        RetrofitManager.getInstance().apiService.getSubGold(page)
+        RetrofitManager.getInstance().apiService.getSubGold(page.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDKDataBaseBean<ArrayList<SubDouKuaiGoldBean>>> {
@@ -224,7 +222,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
                                 // An empty page rolls the counter back so the next scroll asks for
                                 // the same page again. For example, if page 3 comes back empty,
                                 // page returns to 2 and the next request is for 3 again.
-                                this@MyDouKuaiTeamActivity.page--
+                                page--
                             }
                         } else {
                             // This swaps the field for the response's own list, so later appends
@@ -438,7 +436,7 @@ class MyDouKuaiTeamActivity : BaseActivity() {
                             } else {
                                 ToastUtils.showToastLong(mContext, "没有更多数据")
                                 // Same rollback as the other list, applied to promoPage.
-                                this@MyDouKuaiTeamActivity.promoPage--
+                                promoPage--
                             }
                         } else {
                             promoList = value.data
